@@ -6,9 +6,9 @@ import android.util.Log;
 
 public class RewardVideoAd {
     public interface Listener {
-        void onReward(String unit);
+        void onReward();
 
-        void onClose(String unit);
+        void onClose();
     }
 
     private final String unit;
@@ -24,7 +24,7 @@ public class RewardVideoAd {
 
     public void show() {
         Log.i("RewardVideoAd", "showed a reward video for " + unit);
-        listener.onReward(unit);
-        listener.onClose(unit);
+        listener.onReward();
+        listener.onClose();
     }
 }

@@ -25,14 +25,14 @@ public class TransparentLoadAdActivity extends Activity {
         RewardVideoAd rewardVideoAd = new RewardVideoAd(intent.getStringExtra("key_unit"));
         rewardVideoAd.setListener(new RewardVideoAd.Listener() {
             @Override
-            public void onReward(String unit) {
+            public void onReward() {
                 if ("key_invoke_type_send".equals(invokeType)) {
                     UnityPlayer.UnitySendMessage(invokeClass, invokeMethod, invokeParams);
                 }
             }
 
             @Override
-            public void onClose(String unit) {
+            public void onClose() {
                 finish();
             }
         });
