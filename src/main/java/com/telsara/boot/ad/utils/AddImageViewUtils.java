@@ -38,8 +38,7 @@ public class AddImageViewUtils {
 
 
     /**
-     * Only the first activity passed in is stored; later calls return the same instance and ignore
-     * their argument.
+     * Returns the one instance, pointed at the activity passed in, so icons go on the latest one.
      */
     public static AddImageViewUtils getInstance(Activity activity) {
         if (instance == null) {
@@ -49,6 +48,7 @@ public class AddImageViewUtils {
                 }
             }
         }
+        instance.mRef = new WeakReference<>(activity);
         return instance;
     }
 
@@ -94,7 +94,11 @@ public class AddImageViewUtils {
     private void addRewardIcon1(int gravity,int left,int top,int right,int bottom){
         // The cast assumes the decor view is a FrameLayout, so FrameLayout gravity and margins
         // apply.
-        mDecorView = (FrameLayout) mRef.get().getWindow().getDecorView();
+        Activity activity = mRef.get();
+        if (activity == null) {
+            return;
+        }
+        mDecorView = (FrameLayout) activity.getWindow().getDecorView();
         mMoreView = new ImageView(mRef.get());
         mMoreView.setImageResource(R.drawable.icon_get1000);
         if (mDecorView != null) {
@@ -143,7 +147,11 @@ public class AddImageViewUtils {
      * Same steps as addRewardIcon1, but with a 90 dp icon and a different drawable and unit.
      */
     private void addRewardIcon2(int gravity,int left,int top,int right,int bottom){
-        mDecorView = (FrameLayout) mRef.get().getWindow().getDecorView();
+        Activity activity = mRef.get();
+        if (activity == null) {
+            return;
+        }
+        mDecorView = (FrameLayout) activity.getWindow().getDecorView();
         mMoreView1 = new ImageView(mRef.get());
         mMoreView1.setImageResource(R.drawable.icon_ad);
         if (mMoreView1 != null) {
@@ -183,7 +191,11 @@ public class AddImageViewUtils {
      * Same steps as addRewardIcon1, with its own drawable and unit.
      */
     private void addRewardIcon3(int gravity,int left,int top,int right,int bottom){
-        mDecorView = (FrameLayout) mRef.get().getWindow().getDecorView();
+        Activity activity = mRef.get();
+        if (activity == null) {
+            return;
+        }
+        mDecorView = (FrameLayout) activity.getWindow().getDecorView();
         mMoreView2 = new ImageView(mRef.get());
         mMoreView2.setImageResource(R.drawable.icon_reward3);
         if (mMoreView2 != null) {

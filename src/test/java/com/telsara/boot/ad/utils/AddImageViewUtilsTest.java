@@ -102,6 +102,17 @@ public class AddImageViewUtilsTest {
     }
 
     @Test
+    public void iconsGoOnTheGameLastGivenAfterTheFirstIsFinished() throws Exception {
+        Activity first = startGame();
+        AddImageViewUtils.getInstance(first);
+        first.finish();
+        Activity game = startGame();
+        AddImageViewUtils.getInstance(game).showLocalIcon1();
+        idle(1000);
+        assertEquals(1, icons(game).size());
+    }
+
+    @Test
     public void removeLocalIconTakesEveryIconOffAndIsHarmlessAgain() throws Exception {
         Activity game = startGame();
         AddImageViewUtils utils = AddImageViewUtils.getInstance(game);
