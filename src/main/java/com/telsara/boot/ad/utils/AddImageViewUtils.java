@@ -29,7 +29,7 @@ public class AddImageViewUtils {
      * Held weakly so the singleton does not keep the activity alive after it is destroyed.
      */
     private WeakReference<Activity> mRef;
-    private ImageView mMoreView,mMoreView1,mMoreView2;
+    private ImageView mRewardIcon1,mRewardIcon2,mRewardIcon3;
     private FrameLayout mDecorView;
 
     private AddImageViewUtils(Activity activity) {
@@ -99,13 +99,13 @@ public class AddImageViewUtils {
             return;
         }
         mDecorView = (FrameLayout) activity.getWindow().getDecorView();
-        mMoreView = new ImageView(mRef.get());
-        mMoreView.setImageResource(R.drawable.icon_get1000);
+        mRewardIcon1 = new ImageView(mRef.get());
+        mRewardIcon1.setImageResource(R.drawable.icon_get1000);
         if (mDecorView != null) {
-            if (mMoreView != null) {
+            if (mRewardIcon1 != null) {
                 //如果已经有父控件，就先移除自身
-                if (mMoreView.getParent() != null) {
-                    ((ViewGroup) mMoreView.getParent()).removeView(mMoreView);
+                if (mRewardIcon1.getParent() != null) {
+                    ((ViewGroup) mRewardIcon1.getParent()).removeView(mRewardIcon1);
                 }
                 // A fixed 120 x 120 dp square, converted to pixels for the current screen density.
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DPUtil.dp2px(mRef.get(),120.0F), DPUtil.dp2px(mRef.get(),120.0F));
@@ -130,8 +130,8 @@ public class AddImageViewUtils {
                 if (bottom != 0) {
                     layoutParams.bottomMargin = DPUtil.dp2px(mRef.get(),bottom);
                 }
-                mDecorView.addView(mMoreView, layoutParams);
-                mMoreView.setOnClickListener(new View.OnClickListener() {
+                mDecorView.addView(mRewardIcon1, layoutParams);
+                mRewardIcon1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Each icon passes the same params value and its own unit name, which
@@ -152,12 +152,12 @@ public class AddImageViewUtils {
             return;
         }
         mDecorView = (FrameLayout) activity.getWindow().getDecorView();
-        mMoreView1 = new ImageView(mRef.get());
-        mMoreView1.setImageResource(R.drawable.icon_ad);
-        if (mMoreView1 != null) {
+        mRewardIcon2 = new ImageView(mRef.get());
+        mRewardIcon2.setImageResource(R.drawable.icon_ad);
+        if (mRewardIcon2 != null) {
             //如果已经有父控件，就先移除自身
-            if (mMoreView1.getParent() != null) {
-                ((ViewGroup) mMoreView1.getParent()).removeView(mMoreView1);
+            if (mRewardIcon2.getParent() != null) {
+                ((ViewGroup) mRewardIcon2.getParent()).removeView(mRewardIcon2);
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DPUtil.dp2px(mRef.get(),90.0F), DPUtil.dp2px(mRef.get(),90.0F));
             if (gravity != 0) {
@@ -177,8 +177,8 @@ public class AddImageViewUtils {
             if (bottom != 0) {
                 layoutParams.bottomMargin = DPUtil.dp2px(mRef.get(),bottom);
             }
-            mDecorView.addView(mMoreView1, layoutParams);
-            mMoreView1.setOnClickListener(new View.OnClickListener() {
+            mDecorView.addView(mRewardIcon2, layoutParams);
+            mRewardIcon2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showRewardVideoAd(mRef.get(),"Custom1000","unit_home_main_reward_prop");
@@ -196,12 +196,12 @@ public class AddImageViewUtils {
             return;
         }
         mDecorView = (FrameLayout) activity.getWindow().getDecorView();
-        mMoreView2 = new ImageView(mRef.get());
-        mMoreView2.setImageResource(R.drawable.icon_reward3);
-        if (mMoreView2 != null) {
+        mRewardIcon3 = new ImageView(mRef.get());
+        mRewardIcon3.setImageResource(R.drawable.icon_reward3);
+        if (mRewardIcon3 != null) {
             //如果已经有父控件，就先移除自身
-            if (mMoreView2.getParent() != null) {
-                ((ViewGroup) mMoreView2.getParent()).removeView(mMoreView2);
+            if (mRewardIcon3.getParent() != null) {
+                ((ViewGroup) mRewardIcon3.getParent()).removeView(mRewardIcon3);
             }
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(DPUtil.dp2px(mRef.get(),120.0F), DPUtil.dp2px(mRef.get(),120.0F));
             if (gravity != 0) {
@@ -221,8 +221,8 @@ public class AddImageViewUtils {
             if (bottom != 0) {
                 layoutParams.bottomMargin = DPUtil.dp2px(mRef.get(),bottom);
             }
-            mDecorView.addView(mMoreView2, layoutParams);
-            mMoreView2.setOnClickListener(new View.OnClickListener() {
+            mDecorView.addView(mRewardIcon3, layoutParams);
+            mRewardIcon3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showRewardVideoAd(mRef.get(),"Custom1000","unit_game_three_reward_open");
@@ -240,19 +240,19 @@ public class AddImageViewUtils {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mMoreView != null) {
-                    if (mMoreView.getParent() != null) {
-                        ((ViewGroup) mMoreView.getParent()).removeView(mMoreView);
+                if (mRewardIcon1 != null) {
+                    if (mRewardIcon1.getParent() != null) {
+                        ((ViewGroup) mRewardIcon1.getParent()).removeView(mRewardIcon1);
                     }
                 }
-                if (mMoreView1 != null) {
-                    if (mMoreView1.getParent() != null) {
-                        ((ViewGroup) mMoreView1.getParent()).removeView(mMoreView1);
+                if (mRewardIcon2 != null) {
+                    if (mRewardIcon2.getParent() != null) {
+                        ((ViewGroup) mRewardIcon2.getParent()).removeView(mRewardIcon2);
                     }
                 }
-                if (mMoreView2 != null) {
-                    if (mMoreView2.getParent() != null) {
-                        ((ViewGroup) mMoreView2.getParent()).removeView(mMoreView2);
+                if (mRewardIcon3 != null) {
+                    if (mRewardIcon3.getParent() != null) {
+                        ((ViewGroup) mRewardIcon3.getParent()).removeView(mRewardIcon3);
                     }
                 }
             }
