@@ -266,12 +266,12 @@ public class AddImageViewUtils {
      * values must match what that activity reads. Starting it from an Activity context means no
      * new-task flag is needed.
      */
-    private void showRewardVideoAd(Activity activity,String args,String unit) {
+    private void showRewardVideoAd(Activity activity,String params,String unit) {
         Intent intent = new Intent(activity, TransparentLoadAdActivity.class);
         intent.putExtra("key_invoke_type", "key_invoke_type_send");
         intent.putExtra("key_invoke_class", "Util");
         intent.putExtra("key_invoke_method", "CustomReward");
-        intent.putExtra("key_invoke_params", args);
+        intent.putExtra("key_invoke_params", params);
         intent.putExtra("key_unit", unit);
         activity.startActivity(intent);
     }
